@@ -72,33 +72,26 @@ class Preferences(context: Context) {
         preferences.edit().putBoolean("repeat_$dayOfWeek", enabled).apply()
     }
 
-    fun getDefaultServer(): Long {
-        return preferences.getLong(Constants.PREFERRED_SERVER_ID, Constants.UNKNOWN_ID)
-    }
+    var defaultServer: Long
+        get() = preferences.getLong(Constants.PREFERRED_SERVER_ID, Constants.UNKNOWN_ID)
+        set(serverId) {
+            preferences.edit().putLong(Constants.PREFERRED_SERVER_ID, serverId).apply()
+        }
 
-    fun setDefaultServer(serverId: Long) {
-        preferences.edit().putLong(Constants.PREFERRED_SERVER_ID, serverId).apply()
-    }
+    var isBackgroundPlaybackEnabled: Boolean
+        get() = preferences.getBoolean(Constants.BACKGROUND_PLAYBACK, false)
+        set(isEnabled) {
+            preferences.edit().putBoolean(Constants.BACKGROUND_PLAYBACK, isEnabled).apply()
+        }
 
-    fun isBackgroundPlaybackEnabled(): Boolean {
-        return preferences.getBoolean(Constants.BACKGROUND_PLAYBACK, false)
-    }
+    var isSmoothStartEnabled: Boolean
+        get() = preferences.getBoolean(Constants.SMOOTH_START, true)
+        set(isEnabled) {
+            preferences.edit().putBoolean(Constants.SMOOTH_START, isEnabled).apply()
+        }
 
-    fun setBackgroundPlaybackEnabled(isEnabled: Boolean) {
-        preferences.edit().putBoolean(Constants.BACKGROUND_PLAYBACK, isEnabled).apply()
-    }
-
-    fun isSmoothStartEnabled(): Boolean {
-        return preferences.getBoolean(Constants.SMOOTH_START, true)
-    }
-
-    fun setSmoothStartEnabled(isEnabled: Boolean) {
-        preferences.edit().putBoolean(Constants.SMOOTH_START, isEnabled).apply()
-    }
-
-    fun isFirstStart(): Boolean {
-        return preferences.getBoolean(Constants.FIRST_START, true)
-    }
+    val isFirstStart: Boolean
+        get() = preferences.getBoolean(Constants.FIRST_START, true)
 
 
     fun setAlreadyStarted() {
@@ -122,37 +115,29 @@ class Preferences(context: Context) {
     /**
      * 0 is the default when no timer has been stored.
      */
-    fun getDefaultTimer(): Int {
-        return preferences.getInt(Constants.DEFAULT_TIMER, 0)
-    }
+    var defaultTimer: Int
+        get() = preferences.getInt(Constants.DEFAULT_TIMER, 0)
+        set(timerSeconds) {
+            preferences.edit().putInt(Constants.DEFAULT_TIMER, timerSeconds).apply()
+        }
 
-    fun setDefaultTimer(timerSeconds: Int) {
-        preferences.edit().putInt(Constants.DEFAULT_TIMER, timerSeconds).apply()
-    }
+    var isAutoStartEnabled: Boolean
+        get() = preferences.getBoolean(Constants.AUTO_START, true)
+        set(enabled) {
+            preferences.edit().putBoolean(Constants.AUTO_START, enabled).apply()
+        }
 
-    fun isAutoStartEnabled(): Boolean {
-        return preferences.getBoolean(Constants.AUTO_START, true)
-    }
+    var defaultVolume: Float
+        get() = preferences.getFloat(Constants.DEFAULT_VOLUME, 0.5f)
+        set(value) {
+            preferences.edit().putFloat(Constants.DEFAULT_VOLUME, value).apply()
+        }
 
-    fun setAutoStartEnabled(enabled: Boolean) {
-        preferences.edit().putBoolean(Constants.AUTO_START, enabled).apply()
-    }
-
-    fun getDefaultVolume(): Float {
-        return preferences.getFloat(Constants.DEFAULT_VOLUME, 0.5f)
-    }
-
-    fun setDefaultVolume(value: Float) {
-        preferences.edit().putFloat(Constants.DEFAULT_VOLUME, value).apply()
-    }
-
-    fun getInvalidationDate(): Long {
-        return preferences.getLong(Constants.INVALIDATION_DATE, 0L)
-    }
-
-    fun setInvalidationDate(value: Long) {
-        preferences.edit().putLong(Constants.INVALIDATION_DATE, value).apply()
-    }
+    var invalidationDate: Long
+        get() = preferences.getLong(Constants.INVALIDATION_DATE, 0L)
+        set(value) {
+            preferences.edit().putLong(Constants.INVALIDATION_DATE, value).apply()
+        }
 
     /**
      * Default is 2500 when nothing is stored.
@@ -165,13 +150,11 @@ class Preferences(context: Context) {
         preferences.edit().putLong(Constants.INCREASE_VOLUME_TIMING, value).apply()
     }
 
-    fun getEqualiserActive(): Boolean {
-        return preferences.getBoolean(Constants.EQUALISER_ACTIVE, false)
-    }
-
-    fun setEqualiserActive(value: Boolean) {
-        preferences.edit().putBoolean(Constants.EQUALISER_ACTIVE, value).apply()
-    }
+    var equaliserActive: Boolean
+        get() = preferences.getBoolean(Constants.EQUALISER_ACTIVE, false)
+        set(value) {
+            preferences.edit().putBoolean(Constants.EQUALISER_ACTIVE, value).apply()
+        }
 
     /**
      * The list is overwritten as "servers.json" in cacheDir. Write errors are reported and
@@ -205,12 +188,10 @@ class Preferences(context: Context) {
         }
     }
 
-    fun getLastUpdateCheck(): Long {
+    var lastUpdateCheck: Long
         // -1 means no check has been recorded yet.
-        return preferences.getLong(Constants.LAST_TIME_UPDATE, -1)
-    }
-
-    fun setLastUpdateCheck(currentTime: Long) {
-        preferences.edit().putLong(Constants.LAST_TIME_UPDATE, currentTime).apply()
-    }
+        get() = preferences.getLong(Constants.LAST_TIME_UPDATE, -1)
+        set(currentTime) {
+            preferences.edit().putLong(Constants.LAST_TIME_UPDATE, currentTime).apply()
+        }
 }

@@ -549,6 +549,7 @@ public final class R {
         public static int update_to_latest_version = 0x7f1501bd;
         public static int volume_slider = 0x7f1501be;
         public static int yandex_metrika_key = 0x7f1501c2;
+        public static int server_list_url = 0x7f1501c3;
     }
 
     public static final class style {

@@ -13,6 +13,7 @@ import com.mirefen.app.api.ApiResult
 import java.net.MalformedURLException
 import java.net.URL
 import kotlinx.coroutines.flow.Flow
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -345,7 +346,7 @@ data class Server(
                 } else null
                 val prerolls = if (parcel.readInt() != 0) {
                     List(parcel.readInt()) {
-                        Preroll.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<Preroll>().createFromParcel(parcel)
                     }
                 } else null
                 val prerolls_update_ts = parcel.readLong()

@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity() {
 
         if (App.preferences.isFirstStart) {
             requestNotificationsPermission { result ->
-                App.preferences.setBackgroundPlaybackEnabled(result)
+                App.preferences.isBackgroundPlaybackEnabled = result
             }
             // This is marked before the permission result arrives, so the prompt is shown at most
             // once, even if the user leaves without answering.
@@ -188,7 +188,7 @@ class MainActivity : AppCompatActivity() {
     ) {
         // After returning from system settings, background playback follows the permission
         // actually held, not the user's earlier choice.
-        App.preferences.setBackgroundPlaybackEnabled(checkNotificationsPermission())
+        App.preferences.isBackgroundPlaybackEnabled = checkNotificationsPermission()
         notificationsPermissionCallback?.invoke(checkNotificationsPermission())
         notificationsPermissionCallback = null
     }

@@ -26,7 +26,7 @@ class RequestTrackFragment : BaseFragment<FragmentRequestTrackBinding>(FragmentR
         const val ARG_TRACK_ID = "ARG_TRACK_ID"
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle) {
+    override fun onViewCreated(savedInstanceState: Bundle?) {
         mNavController = Navigation.findNavController(binding.root)
         binding.backBtn.setOnClickListener { view ->
             Navigation.findNavController(binding.root).navigateUp()

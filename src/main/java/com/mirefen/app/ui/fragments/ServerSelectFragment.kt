@@ -18,7 +18,7 @@ import com.mirefen.app.databinding.ListItemServerBinding
 import com.mirefen.app.ui.controls.SimpleDividerItemDecoration
 
 class ServerSelectFragment : BaseFragment<FragmentServerSelectBinding>(FragmentServerSelectBinding::inflate) {
-    override fun onViewCreated(savedInstanceState: Bundle) {
+    override fun onViewCreated(savedInstanceState: Bundle?) {
         binding.fragmentTitle.setText(R.string.title_server_select)
         binding.closeButton.setOnClickListener {
             mainActivity.onBackPressed()

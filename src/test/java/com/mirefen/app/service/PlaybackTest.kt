@@ -1,0 +1,107 @@
+package com.mirefen.app.service
+
+import com.mirefen.app.App
+import com.mirefen.app.Harness
+import com.mirefen.app.api.ApiResult
+import com.mirefen.app.api.dto.Server
+import com.mirefen.app.ui.activities.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 4-6: playback, the station library, track metadata; through MainActivity as launched. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackTest {
+    private lateinit var activity: MainActivity
+    private val service get() = activity.viewModel.service.value!!
+    private val streamPath get() = service.exoPlayer.currentMediaItem?.localConfiguration?.uri?.path
+
+    @Before
+    fun setUp() {
+        Harness.startBackend()
+        App.preferences.isAutoStartEnabled = true
+        App.preferences.isSmoothStartEnabled = false
+        App.preferences.defaultVolume = 0.5f
+    }
+
+    private fun launchPlaying(serverId: Long, channelId: Long) {
+        App.preferences.defaultServer = serverId
+        App.preferences.setChannelForServer(serverId, channelId)
+        activity = Harness.launchMain().get()
+        Harness.idleUntil { activity.viewModel.playbackState.value == PlaybackState.Playing }
+    }
+
+    @Test
+    fun launchAutoStartsTheSavedStation() {
+        launchPlaying(2, 21)
+        assertEquals("/stream/102/21", streamPath)
+        assertEquals("Enigmatic Night", activity.currentMediaController()!!.mediaMetadata.title)
+    }
+
+    @Test
+    fun selectServerSwitchesTheStream() {
+        launchPlaying(1, 11)
+        assertEquals("/stream/101/11", streamPath)
+        activity.selectServer(2)
+        Harness.idleUntil { streamPath == "/stream/102/21" && service.exoPlayer.isPlaying }
+    }
+
+    @Test
+    fun failingStreamFallsBack() {
+        // Channel 12's primary URL always answers 503.
+        launchPlaying(1, 12)
+        assertEquals("/stream/101/12", streamPath)
+    }
+
+    @Test
+    fun libraryChildrenAreTheStations() {
+        activity = Harness.launchMain().get()
+        Harness.idleUntil { activity.viewModel.radioStations.value != null }
+        val titles = activity.viewModel.radioStations.value!!.map { it.getString(Server.extraTitle) }
+        assertEquals(service.servers().map { it.title }, titles)
+        assertEquals("Mirefen Lounge", titles.first())
+    }
+
+    @Test
+    fun icyTitleBecomesMetadataWithTrackId() {
+        launchPlaying(1, 11)
+        val controller = activity.currentMediaController()!!
+        Harness.idleUntil(20000) { controller.mediaMetadata.trackNumber != null }
+        val metadata = controller.mediaMetadata
+        val history = runBlocking {
+            (service.currentServer()!!.getHistory()!!.first { it !is ApiResult.Loading } as ApiResult.Success).data
+        }
+        val track = history.tracks.first { it.fullMetadata == metadata.description.toString() }
+        assertEquals(track.id.toInt(), metadata.trackNumber)
+        assertEquals(track.author, metadata.artist.toString())
+        assertNotNull(metadata.artworkData)
+    }
+
+    @Test
+    fun sleepTimerStopsPlaybackAtZero() {
+        launchPlaying(1, 11)
+        App.preferences.defaultTimer = 2
+        service.startTimer()
+        assertEquals(2, service.timeUntilStop.value)
+        Harness.idleUntil { !service.isStopTimerStarted }
+        assertEquals(0, service.timeUntilStop.value)
+        assertFalse(service.exoPlayer.playWhenReady)
+        Harness.idleUntil { activity.viewModel.playbackState.value == PlaybackState.Stopped }
+    }
+
+    @Test
+    fun smoothStartRaisesVolumeToTheDefault() {
+        App.preferences.isSmoothStartEnabled = true
+        App.preferences.defaultVolume = 0.8f
+        activity = Harness.launchMain().get()
+        // The player starts at 1.0; the controller sets 0.8 / 20, then the ramp climbs to 0.8.
+        Harness.idleUntil { activity.viewModel.service.value != null && service.exoPlayer.volume < 0.1f }
+        Harness.idleUntil { service.exoPlayer.volume == 0.8f }
+    }
+}

@@ -1,0 +1,185 @@
+package com.mirefen.app.ui
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import android.media.audiofx.Equalizer
+import android.os.Looper
+import android.os.Parcel
+import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mirefen.app.App
+import com.mirefen.app.AppSettings
+import com.mirefen.app.Harness
+import com.mirefen.app.LogManager
+import com.mirefen.app.LogViewerActivity
+import com.mirefen.app.R
+import com.mirefen.app.ui.activities.SettingsFragment
+import com.mirefen.app.view.EqualizerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowEqualizer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Optional
+
+/**
+ * Robolectric's Equalizer has 5 bands but a 0..0 level range and 0 Hz bands; this one answers
+ * like a common 5-band device (-1500..1500 millibels), so the sliders have a range to move in.
+ * It also takes SDK 35's native_setup, which ShadowAudioEffect misses, to record the session.
+ */
+@Implements(Equalizer::class)
+class DeviceEqualizer : ShadowEqualizer() {
+    var session = -1
+
+    @Implementation
+    @Suppress("UNUSED_PARAMETER")
+    protected fun native_setup(self: Any?, type: String?, uuid: String?, priority: Int, audioSession: Int,
+        deviceType: Int, deviceAddress: String?, id: IntArray?, desc: Array<Any?>?, source: Parcel?, probe: Boolean): Int {
+        session = audioSession
+        return 0
+    }
+
+    override fun getDefaultParameter(parameter: ByteBuffer): Optional<ByteBuffer> {
+        val param = parameter.duplicate().order(ByteOrder.nativeOrder())
+        val value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder())
+        return when (param.getInt(0)) {
+            Equalizer.PARAM_LEVEL_RANGE -> Optional.of(value.putShort(0, -1500).putShort(2, 1500))
+            Equalizer.PARAM_CENTER_FREQ -> Optional.of(value.putInt(0, FREQUENCIES[param.getInt(4)]))
+            else -> super.getDefaultParameter(parameter)
+        }
+    }
+
+    companion object {
+        val FREQUENCIES = intArrayOf(60_000, 230_000, 910_000, 3_600_000, 14_000_000) // mHz
+    }
+}
+
+/** Jobs 15 and 16: the settings screen with its equaliser, and the log viewer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceEqualizer::class])
+class SettingsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun openSettings(): ActivityController<SettingsFragment> = Robolectric.buildActivity(
+        SettingsFragment::class.java, Intent(app, SettingsFragment::class.java).putExtra("session_id", 7)
+    ).setup()
+
+    private fun equalizer(activity: SettingsFragment) = SettingsFragment::class.java.getDeclaredField("equalizer")
+        .apply { isAccessible = true }.get(activity) as Equalizer
+
+    private fun sliders(activity: SettingsFragment): List<SeekBar> {
+        val view = activity.findViewById<EqualizerView>(R.id.view_eq)
+        return (0 until view.childCount).map { (view.getChildAt(it) as ViewGroup).getChildAt(0) as SeekBar }
+    }
+
+    /** A tap at a fraction of the bar's length, in the bar's own (unrotated) coordinates. */
+    private fun tap(slider: SeekBar, fraction: Float) {
+        val x = slider.paddingLeft + fraction * (slider.width - slider.paddingLeft - slider.paddingRight)
+        val t = SystemClock.uptimeMillis()
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, slider.height / 2f, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, slider.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun settingsFromThePlayerRunOnItsSessionAndTheLogsShowTheServiceEntries() {
+        val main = Ui.launch()
+        Harness.idleUntil { Harness.service.get().exoPlayer.isPlaying }
+        main.findViewById<View>(R.id.settings).performClick()
+        val settings = Robolectric.buildActivity(SettingsFragment::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals(Harness.service.get().exoPlayer.audioSessionId, Shadow.extract<DeviceEqualizer>(equalizer(settings)).session)
+        assertEquals(listOf("60 Hz", "230 Hz", "910 Hz", "3.6 kHz", "14 kHz"),
+            labels(settings))
+
+        settings.findViewById<View>(R.id.logsButton).performClick()
+        val viewer = Robolectric.buildActivity(LogViewerActivity::class.java, shadowOf(settings).nextStartedActivity)
+            .setup().get()
+        val list = viewer.findViewById<RecyclerView>(R.id.logRecyclerView)
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text }
+        Harness.idleUntil { rows().any { it.contains("[SUCCESS] Playing") } }
+        fun colourOf(tag: String) = rows().first { it.contains(tag) }
+            .let { (it as Spanned).getSpans(0, it.length, ForegroundColorSpan::class.java).single().foregroundColor }
+        assertEquals(Color.GREEN, colourOf("[SUCCESS] Playing"))
+        assertEquals(Color.CYAN, colourOf("[INFO] Station"))
+        assertFalse(rows().any { it.contains("|GREEN]") || it.contains("|CYAN]") })
+
+        viewer.findViewById<View>(R.id.clearLogsButton).performClick()
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals("", LogManager.getLogs(viewer))
+    }
+
+    private fun labels(activity: SettingsFragment): List<String> {
+        val view = activity.findViewById<EqualizerView>(R.id.view_eq)
+        return (0 until view.childCount).map {
+            ((view.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString()
+        }
+    }
+
+    @Test
+    fun movingABandSavesItsLevelSelectsUserAndIsRestoredOnReopen() {
+        val first = openSettings()
+        val slider = sliders(first.get())[2]
+        tap(slider, 0.75f)
+        val level = slider.progress
+        assertTrue(level in 2000..2500)
+        assertEquals(level, AppSettings.getSettingList(app, AppSettings.EQUALIZER_BAND_SETTINGS).getInt("2"))
+        assertEquals("User", AppSettings.getSettingAsString(app, AppSettings.EQUALIZER_PRESET))
+        assertEquals(level - 1500, equalizer(first.get()).getBandLevel(2).toInt())
+        first.pause().stop().destroy()
+
+        val reopened = openSettings().get()
+        assertEquals(listOf(1500, 1500, level, 1500, 1500), sliders(reopened).map { it.progress })
+        assertEquals(level - 1500, equalizer(reopened).getBandLevel(2).toInt())
+    }
+
+    @Test
+    fun resetPutsEveryBandInTheMiddleAndForgetsTheSavedLevels() {
+        AppSettings.addSettingToList(app, "0", 3000)
+        AppSettings.addSettingToList(app, "4", 200)
+        val activity = openSettings().get()
+        assertNotEquals(1500, sliders(activity)[4].progress)
+
+        activity.findViewById<View>(R.id.resetEq).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(List(5) { 1500 }, sliders(activity).map { it.progress })
+        assertEquals(List(5) { 0 }, (0 until 5).map { equalizer(activity).getBandLevel(it.toShort()).toInt() })
+        assertEquals(0, AppSettings.getSettingList(app, AppSettings.EQUALIZER_BAND_SETTINGS).length())
+        assertEquals("Normal", AppSettings.getSettingAsString(app, AppSettings.EQUALIZER_PRESET))
+    }
+
+    @Test
+    fun theSwitchesSaveTheirSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = openSettings().get()
+        listOf(R.id.preference_autostart, R.id.preference_background_playback, R.id.preference_smooth_start, R.id.eq_switch)
+            .forEach { activity.findViewById<View>(it).performClick() }
+
+        assertFalse(App.preferences.isAutoStartEnabled)
+        assertTrue(App.preferences.isBackgroundPlaybackEnabled)
+        assertFalse(App.preferences.isSmoothStartEnabled)
+        assertTrue(App.preferences.equaliserActive)
+        assertTrue(equalizer(activity).enabled)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutEqualiser).visibility)
+    }
+}
