@@ -4,7 +4,8 @@
 1. Unpacks the AARs that maven-dependency-plugin copied to <build>/aar/{main,test}: classes.jar and libs/*.jar into
    classes/ and test-classes/, res/ into <build>/res/aars/ rewritten for Debian's aapt (Android 10).
 2. Packages the app's res with every AAR's res in one `aapt package` into <build>/res/resources.ap_, keeping the ids of
-   the committed R.java (a public.xml), and compiles the libraries' R classes into classes/.
+   the committed R.java (a public.xml), and compiles R classes for the library packages whose code reads them
+   (fields from aapt's R.txt, only the names that code contains) into classes/.
    aapt 10 wants attr to be type 0x01 while R.java has anim 0x01 and attr 0x04: aapt gets the two swapped and they
    are swapped back in resources.arsc, every compiled XML and the generated R files.
 3. Fails when an id aapt gave to a name of R.java differs from the committed one.
@@ -17,7 +18,6 @@ CLASSES = os.path.join(target, 'classes')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 R_JAVA = os.path.join(base, 'src/main/java/com/mirefen/app/R.java')
 MANIFEST = os.path.join(base, 'src/main/AndroidManifest.xml')
-APP_PACKAGE = 'com.mirefen.app'
 
 
 def read(p):
@@ -34,7 +34,8 @@ def write(p, s):
 def run(*cmd):
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode:
-        sys.exit('FAILED: %s\n%s%s' % (' '.join(cmd[:3]), r.stdout, r.stderr))
+        out = ''.join(l for l in (r.stdout + r.stderr).splitlines(True) if 'ResourceType W' not in l)
+        sys.exit('FAILED: %s\n%s' % (' '.join(cmd[:3]), out))
     return r.stdout
 
 
@@ -77,7 +78,7 @@ def fix_res(d, macros):
 
 
 def unpack_aars():
-    packages = []
+    packages = []  # (res dir, aar) of the app's AARs
     key = hashlib.sha1(' '.join(sorted(glob.glob(target + '/aar/*/*.aar'))).encode()).hexdigest()[:12]
     for kind, dest in (('main', CLASSES), ('test', os.path.join(target, 'test-classes'))):
         stamp = os.path.join(dest, '.aars-' + key)
@@ -92,10 +93,9 @@ def unpack_aars():
                     if new and (n == 'AndroidManifest.xml' or n.startswith('res/')) and not n.endswith('/'):
                         z.extract(n, out)
             if kind == 'main':
-                packages.append((re.search(r'package="([^"]+)"', read(out + '/AndroidManifest.xml')).group(1),
-                                 out + '/res', os.path.join(target, 'aar', kind, aar)))
+                packages.append((out + '/res', os.path.join(target, 'aar', kind, aar)))
         open(stamp, 'w').close()
-    dirs = [d for _, d, _ in packages if os.path.isdir(d)]
+    dirs = [d for d, _ in packages if os.path.isdir(d)]
     stamp = os.path.join(RES, 'aars', '.fixed-' + key)
     if not os.path.exists(stamp):
         macros = {}
@@ -106,7 +106,7 @@ def unpack_aars():
         for d in dirs:
             fix_res(d, macros)
         open(stamp, 'w').close()
-    return [(p, aar) for p, _, aar in packages], dirs
+    return [aar for _, aar in packages], dirs
 
 
 # ---- 2. resources ----
@@ -307,7 +307,7 @@ def library_r(aars, symbols, gen):
 
 
 def package():
-    packages, aar_dirs = unpack_aars()
+    aars, aar_dirs = unpack_aars()
     inputs = hashlib.sha256(' '.join(aar_dirs).encode())
     for p in sorted([R_JAVA, MANIFEST, __file__] + glob.glob(base + '/src/main/res/**', recursive=True) +
                     glob.glob(base + '/src/main/assets/**', recursive=True)):
@@ -345,7 +345,7 @@ def package():
         print('resources.py: %d names of R.java have no resource: %s' % (len(absent), ' '.join(absent)))
     if wrong:
         sys.exit('resources.py: aapt ids differ from the committed R.java:\n' + '\n'.join(wrong))
-    run('javac', '-nowarn', '-d', CLASSES, *library_r([a for _, a in packages], symbols, gen))
+    run('javac', '-nowarn', '-d', CLASSES, *library_r(aars, symbols, gen))
     for old in glob.glob(CLASSES + '/.resources-*'):
         os.remove(old)
     open(stamp, 'w').close()

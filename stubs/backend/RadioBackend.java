@@ -79,17 +79,20 @@ public class RadioBackend {
                     t.setDaemon(true);
                     return t;
                 });
+                props.put(KEY + port, s = ss);
                 pool.execute(() -> {
                     try {
                         while (true) {
                             Socket c = ss.accept();
+                            // stop() unregisters before closing: what is accepted after that is refused
+                            if (props.get(KEY + port) != ss) { c.close(); break; }
                             pool.execute(() -> handler.handle(c));
                         }
                     } catch (IOException e) {
-                        pool.shutdown(); // closed by stop()
+                        // closed by stop()
                     }
+                    pool.shutdown();
                 });
-                props.put(KEY + port, s = ss);
             }
             return new RadioBackend(s, port);
         }
@@ -97,8 +100,8 @@ public class RadioBackend {
 
     public void stop() {
         synchronized (System.getProperties()) {
-            try { server.close(); } catch (IOException ignored) { }
             System.getProperties().remove(KEY + port);
+            try { server.close(); } catch (IOException ignored) { }
         }
     }
 

@@ -68,7 +68,7 @@ class MediaSourceTest {
 
         withBackendDown {
             val source = load()
-            assertTrue(source.state.toString() + source.serverList, source.state is MediaSource.State.Error)
+            assertTrue(source.state is MediaSource.State.Error)
         }
     }
 

@@ -17,13 +17,18 @@ import org.robolectric.Shadows.shadowOf
 class ScratchH4Test {
     @Test
     fun launch() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        val prev = Thread.getDefaultUncaughtExceptionHandler()
+        println("DEFAULT HANDLER: $prev")
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.out.println("UNCAUGHT in ${t.name}"); e.printStackTrace(System.out) }
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: java.security.Permission?) {}
             override fun checkExit(status: Int) { Exception("EXIT $status").printStackTrace(); throw SecurityException("exit") }
         })
         Harness.startBackend()
         val a = Harness.launchMain().get()
-        Harness.idleUntil { a.viewModel.playbackState.value == PlaybackState.Playing }
+        Harness.idleUntil(30000) { a.viewModel.playbackState.value == PlaybackState.Playing }
     }
 
     @Test

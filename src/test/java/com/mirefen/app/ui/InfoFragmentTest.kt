@@ -18,7 +18,7 @@ class InfoFragmentTest {
     @Test
     fun showsStationAndOpensItsLinksThenFollowsStationWithoutLinks() {
         val activity = Ui.launch()
-        Ui.openTab(activity, R.id.navigation_info)
+        Ui.openTab(activity, R.id.navigation_info, R.id.flexboxLayout)
         Harness.idleUntil { text(activity, R.id.fragment_title) == "Mirefen Lounge" }
         assertEquals("Soft lounge and downtempo around the clock.", text(activity, R.id.fragment_subtitle))
         assertEquals("Mirefen Radio", text(activity, R.id.fragment_copyright))

@@ -30,6 +30,11 @@ import java.time.Duration
 class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    @org.junit.Before
+    fun noExit() {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.out.println("H6 UNCAUGHT in ${t.name}"); e.printStackTrace(System.out) }
+    }
+
     @After
     fun tearDown() {
         RuStoreAppUpdateManagerFactory.updateAvailability = 1

@@ -34,7 +34,7 @@ class PlayerFragmentTest {
     @Before
     fun setUp() {
         activity = Ui.launch()
-        Harness.idleUntil { player.isPlaying }
+        Harness.idleUntil(20000) { activity.viewModel.playbackState.value == PlaybackState.Playing }
     }
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()

@@ -36,7 +36,7 @@ class RequestFragmentTest {
     @Test
     fun pagesSearchAndRequest() {
         val activity = Ui.launch()
-        Ui.openTab(activity, R.id.navigation_request)
+        Ui.openTab(activity, R.id.navigation_request, R.id.song_list_container)
         // Station 1 has 16 tracks: two pages of 3 x 3.
         Harness.idleUntil { text(activity, R.id.song_list_pages) == "1 / 2" && titles(activity).size == 9 }
         assertEquals("Ada Lark - Morning Fog", titles(activity)[0])

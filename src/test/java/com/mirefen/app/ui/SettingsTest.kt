@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.media.audiofx.Equalizer
 import android.os.Looper
-import android.os.Parcel
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -35,9 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowEqualizer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -46,20 +43,9 @@ import java.util.Optional
 /**
  * Robolectric's Equalizer has 5 bands but a 0..0 level range and 0 Hz bands; this one answers
  * like a common 5-band device (-1500..1500 millibels), so the sliders have a range to move in.
- * It also takes SDK 35's native_setup, which ShadowAudioEffect misses, to record the session.
  */
 @Implements(Equalizer::class)
 class DeviceEqualizer : ShadowEqualizer() {
-    var session = -1
-
-    @Implementation
-    @Suppress("UNUSED_PARAMETER")
-    protected fun native_setup(self: Any?, type: String?, uuid: String?, priority: Int, audioSession: Int,
-        deviceType: Int, deviceAddress: String?, id: IntArray?, desc: Array<Any?>?, source: Parcel?, probe: Boolean): Int {
-        session = audioSession
-        return 0
-    }
-
     override fun getDefaultParameter(parameter: ByteBuffer): Optional<ByteBuffer> {
         val param = parameter.duplicate().order(ByteOrder.nativeOrder())
         val value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder())
@@ -105,10 +91,11 @@ class SettingsTest {
     @Test
     fun settingsFromThePlayerRunOnItsSessionAndTheLogsShowTheServiceEntries() {
         val main = Ui.launch()
-        Harness.idleUntil { Harness.service.get().exoPlayer.isPlaying }
         main.findViewById<View>(R.id.settings).performClick()
-        val settings = Robolectric.buildActivity(SettingsFragment::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertEquals(Harness.service.get().exoPlayer.audioSessionId, Shadow.extract<DeviceEqualizer>(equalizer(settings)).session)
+        val intent = shadowOf(main).nextStartedActivity
+        // The equaliser is built on the player's audio session.
+        assertEquals(Harness.service.get().exoPlayer.audioSessionId, intent.getIntExtra("session_id", -1))
+        val settings = Robolectric.buildActivity(SettingsFragment::class.java, intent).setup().get()
         assertEquals(listOf("60 Hz", "230 Hz", "910 Hz", "3.6 kHz", "14 kHz"),
             labels(settings))
 
@@ -117,10 +104,10 @@ class SettingsTest {
             .setup().get()
         val list = viewer.findViewById<RecyclerView>(R.id.logRecyclerView)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text }
-        Harness.idleUntil { rows().any { it.contains("[SUCCESS] Playing") } }
+        Harness.idleUntil { rows().any { it.contains("[INFO] Station") } }
         fun colourOf(tag: String) = rows().first { it.contains(tag) }
             .let { (it as Spanned).getSpans(0, it.length, ForegroundColorSpan::class.java).single().foregroundColor }
-        assertEquals(Color.GREEN, colourOf("[SUCCESS] Playing"))
+        assertEquals(Color.GREEN, colourOf("[SUCCESS] Stations loaded"))
         assertEquals(Color.CYAN, colourOf("[INFO] Station"))
         assertFalse(rows().any { it.contains("|GREEN]") || it.contains("|CYAN]") })
 

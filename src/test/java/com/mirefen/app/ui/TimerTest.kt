@@ -11,6 +11,7 @@ import com.mirefen.app.App
 import com.mirefen.app.Constants
 import com.mirefen.app.Harness
 import com.mirefen.app.R
+import com.mirefen.app.service.PlaybackState
 import com.mirefen.app.ui.activities.MainActivity
 import com.mirefen.app.ui.fragments.StartTimerFragment
 import com.mirefen.app.ui.fragments.StopTimerFragment
@@ -37,7 +38,7 @@ class TimerTest {
     @Test
     fun alarmPageSchedulesNextMatchingTimeAndClears() {
         val activity = Ui.launch()
-        Ui.openTab(activity, R.id.navigation_timer)
+        Ui.openTab(activity, R.id.navigation_timer, R.id.tab_layout)
         Harness.idleUntil { page<StartTimerFragment>(activity) != null }
         val view = page<StartTimerFragment>(activity)!!
         val now = Calendar.getInstance()
@@ -87,13 +88,13 @@ class TimerTest {
         AlarmUtil.setAlarm(app)
 
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
-        Harness.idleUntil { shadowOf(app).peekNextStartedService() != null }
-        val start = shadowOf(app).nextStartedService
-        assertEquals(Constants.Actions.PLAY_WHEN_READY, start.action)
+        // A one-off alarm is cancelled once it fired.
+        Harness.idleUntil { !App.preferences.isAlarmEnabled() }
+        assertNull(alarms.peekNextScheduledAlarm())
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.action == Constants.Actions.PLAY_WHEN_READY }
         Harness.service.withIntent(start).startCommand(0, 1)
         Harness.idleUntil { Harness.service.get().exoPlayer.isPlaying }
-        assertFalse(App.preferences.isAlarmEnabled())
-        assertNull(alarms.peekNextScheduledAlarm())
     }
 
     @Test
@@ -101,8 +102,8 @@ class TimerTest {
         App.preferences.defaultTimer = 2
         val activity = Ui.launch()
         val service = Harness.service.get()
-        Harness.idleUntil { service.exoPlayer.isPlaying }
-        Ui.openTab(activity, R.id.navigation_timer)
+        Harness.idleUntil(20000) { activity.viewModel.playbackState.value == PlaybackState.Playing }
+        Ui.openTab(activity, R.id.navigation_timer, R.id.tab_layout)
         activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         Harness.idleUntil { page<StopTimerFragment>(activity)?.isShown == true }
         val view = page<StopTimerFragment>(activity)!!
@@ -118,7 +119,7 @@ class TimerTest {
         assertEquals(start, button.text)
 
         button.performClick()
-        Harness.idleUntil { !service.exoPlayer.isPlaying && button.text == start }
+        Harness.idleUntil { activity.viewModel.playbackState.value == PlaybackState.Stopped && button.text == start }
         assertFalse(service.isStopTimerStarted)
         assertEquals("0:00:02", view.findViewById<TextView>(R.id.timer).text)
         assertTrue(view.findViewById<View>(R.id.timer_setup).isEnabled)

@@ -1,5 +1,6 @@
 package com.mirefen.app.ui
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -17,14 +18,15 @@ object Ui {
         return activity
     }
 
-    fun text(activity: MainActivity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+    /** The text of a view on screen, "" while there is none. */
+    fun text(activity: MainActivity, id: Int): String = activity.findViewById<TextView?>(id)?.text?.toString() ?: ""
 
-    /** Taps a bottom navigation tab once the station's config shows it. */
-    fun openTab(activity: MainActivity, id: Int) {
+    /** Taps a bottom navigation tab once the station's config shows it, and waits for its view [shows]. */
+    fun openTab(activity: MainActivity, id: Int, shows: Int) {
         val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
         Harness.idleUntil { nav.menu.findItem(id).isVisible }
         nav.selectedItemId = id
-        Harness.idleUntil { nav.selectedItemId == id && currentFragment(activity)?.view != null }
+        Harness.idleUntil { activity.findViewById<View?>(shows) != null }
     }
 
     fun currentFragment(activity: MainActivity): Fragment? =
