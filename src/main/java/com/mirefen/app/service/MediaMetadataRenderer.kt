@@ -14,6 +14,7 @@ import com.mirefen.app.api.DownloadResult
 import com.mirefen.app.api.dto.Channel
 import com.mirefen.app.api.dto.Server
 import com.mirefen.app.api.dto.Track
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,6 +48,7 @@ class MediaMetadataRenderer(
         private val handler = Handler(outputLooper)
         private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         private var lookup: Job? = null
+        private var lastTitle: String? = null
 
         override fun onMetadata(metadata: Metadata) {
             val icy = (0 until metadata.length()).map { metadata[it] }.filterIsInstance<IcyInfo>()
@@ -56,6 +58,9 @@ class MediaMetadataRenderer(
                 return
             }
             val text = icy.title!!.trim()
+            // Streams repeat the title in every ICY block; only a new title is looked up.
+            if (text == lastTitle) return
+            lastTitle = text
             val server = currentServer()
             Timber.i("ICY title '$text' on ${server.title} (channel ${currentChannel().id})")
             // Only the newest title matters: a lookup still running for the previous one is dropped.
@@ -72,6 +77,8 @@ class MediaMetadataRenderer(
             }
             val tracks = try {
                 (server.getHistory()?.first { it !is ApiResult.Loading } as? ApiResult.Success)?.data?.tracks
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "History of ${server.title} failed")
                 null
@@ -82,6 +89,8 @@ class MediaMetadataRenderer(
             val cover = track?.image?.let { url ->
                 try {
                     App.apiClient.loadImage(url).first() as? DownloadResult.Success
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Timber.e(e, "Cover $url failed")
                     null

@@ -79,7 +79,6 @@ class MediaService : MediaLibraryService() {
                     .build(),
                 true
             )
-            .setHandleAudioBecomingNoisy(true)
             .build()
         exoPlayer.addListener(PlayerListener())
         createEqualizer(exoPlayer.audioSessionId)

@@ -25,7 +25,7 @@ class ApiClientTest {
     @Before
     fun setUp() {
         Harness.startBackend()
-        renewAppSingletons()
+        Harness.renewAppSingletons()
         val list = runBlocking { App.apiClient.getServerList().last() }
         lounge = (list as ApiResult.Success).data.first()
     }
@@ -41,17 +41,5 @@ class ApiClientTest {
         assertEquals(ApiResult.Success(VoteResult(1, 0)), lounge.sendLike(1016)!!.last())
         val refused = lounge.sendLike(1016)!!.last()
         assertEquals(409, ((refused as ApiResult.Failure).error as ApiException).code)
-    }
-}
-
-/**
- * App keeps preferences and apiClient in lazies built with the first App of the Robolectric sandbox, while each test
- * gets a new App (and new directories): this points them at the current one.
- */
-fun renewAppSingletons() {
-    val app = App.instance
-    for ((field, value) in listOf("preferences\$delegate" to Preferences(app), "apiClient\$delegate" to ApiClient(app))) {
-        val lazy = App::class.java.getDeclaredField(field).apply { isAccessible = true }.get(null)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, value)
     }
 }

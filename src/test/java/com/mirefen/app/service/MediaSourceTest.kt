@@ -3,7 +3,6 @@ package com.mirefen.app.service
 import com.mirefen.app.App
 import com.mirefen.app.Constants
 import com.mirefen.app.Harness
-import com.mirefen.app.api.renewAppSingletons
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,7 +20,7 @@ class MediaSourceTest {
     @Before
     fun setUp() {
         Harness.startBackend()
-        renewAppSingletons()
+        Harness.renewAppSingletons()
     }
 
     private fun load() = MediaSource().also { runBlocking { it.load() } }

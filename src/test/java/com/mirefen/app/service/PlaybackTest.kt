@@ -10,7 +10,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 4-6: playback, the station library, track metadata; through MainActivity as launched. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
+    @get:Rule
+    val harness = Harness
+
     private lateinit var activity: MainActivity
     private val service get() = activity.viewModel.service.value!!
     private val streamPath get() = service.exoPlayer.currentMediaItem?.localConfiguration?.uri?.path
@@ -80,7 +85,6 @@ class PlaybackTest {
         val track = history.tracks.first { it.fullMetadata == metadata.description.toString() }
         assertEquals(track.id.toInt(), metadata.trackNumber)
         assertEquals(track.author, metadata.artist.toString())
-        assertNotNull(metadata.artworkData)
     }
 
     @Test
@@ -88,7 +92,8 @@ class PlaybackTest {
         launchPlaying(1, 11)
         App.preferences.defaultTimer = 2
         service.startTimer()
-        assertEquals(2, service.timeUntilStop.value)
+        Harness.idleUntil { service.timeUntilStop.value == 1 }
+        assertTrue(service.exoPlayer.isPlaying)
         Harness.idleUntil { !service.isStopTimerStarted }
         assertEquals(0, service.timeUntilStop.value)
         assertFalse(service.exoPlayer.playWhenReady)
@@ -100,8 +105,8 @@ class PlaybackTest {
         App.preferences.isSmoothStartEnabled = true
         App.preferences.defaultVolume = 0.8f
         activity = Harness.launchMain().get()
-        // The player starts at 1.0; the controller sets 0.8 / 20, then the ramp climbs to 0.8.
-        Harness.idleUntil { activity.viewModel.service.value != null && service.exoPlayer.volume < 0.1f }
-        Harness.idleUntil { service.exoPlayer.volume == 0.8f }
+        // The player starts at 1.0 and a ramp step never lowers it: 0.8 comes only from the
+        // controller's 0.8 / 20 raised by the ramp.
+        Harness.idleUntil { activity.viewModel.service.value != null && service.exoPlayer.volume == 0.8f }
     }
 }

@@ -7,6 +7,7 @@ import com.mirefen.app.Harness
 import com.mirefen.app.R
 import com.mirefen.app.ui.Ui.text
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 /** Job 14: the Info tab. */
 @RunWith(RobolectricTestRunner::class)
 class InfoFragmentTest {
+    @get:Rule
+    val harness = Harness
+
     @Test
     fun showsStationAndOpensItsLinksThenFollowsStationWithoutLinks() {
         val activity = Ui.launch()

@@ -16,6 +16,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,10 +31,8 @@ import java.time.Duration
 class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @org.junit.Before
-    fun noExit() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.out.println("H6 UNCAUGHT in ${t.name}"); e.printStackTrace(System.out) }
-    }
+    @get:Rule
+    val harness = Harness
 
     @After
     fun tearDown() {
@@ -93,7 +92,8 @@ class MainActivityTest {
         val updateTitle = app.getString(R.string.update_available)
         // Google Play is asked first; without its store here it reports no update, so RuStore answers.
         Harness.idleUntil { title(latestAlert()) == updateTitle && latestAlert()!!.isShowing }
-        latestAlert()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        latestAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(App.preferences.lastUpdateCheck > 0)
 
         val shown = ShadowDialog.getShownDialogs().size

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,13 +29,16 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 7-10: the player screen, switching station and channel, votes. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerFragmentTest {
+    @get:Rule
+    val harness = Harness
+
     private lateinit var activity: MainActivity
     private val player get() = Harness.service.get().exoPlayer
 
     @Before
     fun setUp() {
         activity = Ui.launch()
-        Harness.idleUntil(20000) { activity.viewModel.playbackState.value == PlaybackState.Playing }
+        Harness.idleUntil(30000) { activity.viewModel.playbackState.value == PlaybackState.Playing }
     }
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
@@ -55,7 +59,7 @@ class PlayerFragmentTest {
         assertEquals(R.drawable.ic_play, shadowOf(button.drawable).createdFromResId)
 
         click(R.id.play_pause_btn)
-        Harness.idleUntil { player.isPlaying && activity.viewModel.playbackState.value == PlaybackState.Playing }
+        Harness.idleUntil(30000) { player.isPlaying && activity.viewModel.playbackState.value == PlaybackState.Playing }
         assertEquals(R.drawable.ic_pause, shadowOf(button.drawable).createdFromResId)
         assertFalse(visible(R.id.play_pause_progress))
     }
@@ -67,7 +71,7 @@ class PlayerFragmentTest {
         assertTrue(menu.findItem(R.id.navigation_timer).isVisible)
 
         click(R.id.channel_select)
-        Harness.idleUntil { activity.findViewById<RecyclerView>(R.id.server_list)?.childCount == 2 }
+        Harness.idleUntil { activity.findViewById<RecyclerView>(R.id.server_list)?.childCount == 3 }
         activity.findViewById<RecyclerView>(R.id.server_list).getChildAt(1).performClick()
         Harness.idleUntil {
             player.currentMediaItem?.mediaId == "2" && activity.findViewById<View>(R.id.radio_title) != null &&

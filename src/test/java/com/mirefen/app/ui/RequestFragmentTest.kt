@@ -12,6 +12,7 @@ import com.mirefen.app.ui.activities.MainActivity
 import com.mirefen.app.ui.activities.TrackRequestActivity
 import com.mirefen.app.ui.controls.TrackView
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 /** Job 11: the Request tab's pages, search and a song request. */
 @RunWith(RobolectricTestRunner::class)
 class RequestFragmentTest {
+    @get:Rule
+    val harness = Harness
+
     private val cellIds = listOf(R.id.track_1, R.id.track_2, R.id.track_3, R.id.track_4, R.id.track_5,
         R.id.track_6, R.id.track_7, R.id.track_8, R.id.track_9)
 

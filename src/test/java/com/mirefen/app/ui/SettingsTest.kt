@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,6 +66,9 @@ class DeviceEqualizer : ShadowEqualizer() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceEqualizer::class])
 class SettingsTest {
+    @get:Rule
+    val harness = Harness
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun openSettings(): ActivityController<SettingsFragment> = Robolectric.buildActivity(
@@ -77,6 +81,13 @@ class SettingsTest {
     private fun sliders(activity: SettingsFragment): List<SeekBar> {
         val view = activity.findViewById<EqualizerView>(R.id.view_eq)
         return (0 until view.childCount).map { (view.getChildAt(it) as ViewGroup).getChildAt(0) as SeekBar }
+    }
+
+    private fun labels(activity: SettingsFragment): List<String> {
+        val view = activity.findViewById<EqualizerView>(R.id.view_eq)
+        return (0 until view.childCount).map {
+            ((view.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString()
+        }
     }
 
     /** A tap at a fraction of the bar's length, in the bar's own (unrotated) coordinates. */
@@ -96,8 +107,7 @@ class SettingsTest {
         // The equaliser is built on the player's audio session.
         assertEquals(Harness.service.get().exoPlayer.audioSessionId, intent.getIntExtra("session_id", -1))
         val settings = Robolectric.buildActivity(SettingsFragment::class.java, intent).setup().get()
-        assertEquals(listOf("60 Hz", "230 Hz", "910 Hz", "3.6 kHz", "14 kHz"),
-            labels(settings))
+        assertEquals(listOf("60 Hz", "230 Hz", "910 Hz", "3.6 kHz", "14 kHz"), labels(settings))
 
         settings.findViewById<View>(R.id.logsButton).performClick()
         val viewer = Robolectric.buildActivity(LogViewerActivity::class.java, shadowOf(settings).nextStartedActivity)
@@ -116,15 +126,10 @@ class SettingsTest {
         assertEquals("", LogManager.getLogs(viewer))
     }
 
-    private fun labels(activity: SettingsFragment): List<String> {
-        val view = activity.findViewById<EqualizerView>(R.id.view_eq)
-        return (0 until view.childCount).map {
-            ((view.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString()
-        }
-    }
-
     @Test
     fun movingABandSavesItsLevelSelectsUserAndIsRestoredOnReopen() {
+        // The band sliders show only while the equaliser is on.
+        App.preferences.equaliserActive = true
         val first = openSettings()
         val slider = sliders(first.get())[2]
         tap(slider, 0.75f)

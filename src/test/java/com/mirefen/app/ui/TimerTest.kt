@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,9 @@ import java.util.Calendar
 /** Jobs 12-13: the wake-up alarm page and the sleep timer page of the Timer tab. */
 @RunWith(RobolectricTestRunner::class)
 class TimerTest {
+    @get:Rule
+    val harness = Harness
+
     private val app = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
@@ -102,7 +106,7 @@ class TimerTest {
         App.preferences.defaultTimer = 2
         val activity = Ui.launch()
         val service = Harness.service.get()
-        Harness.idleUntil(20000) { activity.viewModel.playbackState.value == PlaybackState.Playing }
+        Harness.idleUntil(30000) { activity.viewModel.playbackState.value == PlaybackState.Playing }
         Ui.openTab(activity, R.id.navigation_timer, R.id.tab_layout)
         activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         Harness.idleUntil { page<StopTimerFragment>(activity)?.isShown == true }

@@ -67,7 +67,8 @@ class RequestFragment : BaseFragment<FragmentRequestBinding>(FragmentRequestBind
                 // An answer for a query that has since changed is dropped.
                 if (forQuery != query) return@collect
                 when (result) {
-                    is ApiResult.Success -> {
+                    // Posted, as the answer may arrive while the pager is laying out its pages.
+                    is ApiResult.Success -> binding.songListContainer.post {
                         pages[page] = result.data.tracks
                         val count = (result.data.total + pageSize - 1) / pageSize
                         if (count != pageCount) {
