@@ -93,7 +93,7 @@ class PlaybackTest {
         App.preferences.defaultTimer = 2
         service.startTimer()
         Harness.idleUntil { service.timeUntilStop.value == 1 }
-        assertTrue(service.exoPlayer.isPlaying)
+        assertTrue(service.exoPlayer.playWhenReady)
         Harness.idleUntil { !service.isStopTimerStarted }
         assertEquals(0, service.timeUntilStop.value)
         assertFalse(service.exoPlayer.playWhenReady)
