@@ -139,7 +139,8 @@ class MediaService : MediaLibraryService() {
     private fun mediaItemOf(server: Server, url: String): MediaItem = MediaItem.Builder()
         .setMediaId(server.id.toString())
         .setUri(url)
-        .setMediaMetadata(server.toMediaMetadata(true))
+        // No artwork on the item: Media3 lays the item's artwork over the track cover of each ICY entry.
+        .setMediaMetadata(server.toMediaMetadata(true).buildUpon().setArtworkUri(null).build())
         .build()
 
     /**

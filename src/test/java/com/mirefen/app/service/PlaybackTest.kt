@@ -85,6 +85,9 @@ class PlaybackTest {
         val track = history.tracks.first { it.fullMetadata == metadata.description.toString() }
         assertEquals(track.id.toInt(), metadata.trackNumber)
         assertEquals(track.author, metadata.artist.toString())
+        // The track's cover reaches controllers, not masked by the station's logo.
+        assertNotNull(metadata.artworkData)
+        assertTrue(metadata.artworkUri.toString() != service.currentServer()!!.logoUrl)
     }
 
     @Test

@@ -80,9 +80,8 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding>(FragmentPlayerBinding
         // The extras store a missing logo as the text "null".
         val logo = server?.logo
             ?: extras?.getString(Server.extraPngLogoUri)?.takeIf { it != "null" }?.toUri()
-        // The station's artwork URI is its logo URL, so only another URI is a track cover.
         val cover = metadata.artworkData?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-            ?: metadata.artworkUri?.takeIf { it.toString() != extras?.getString(Server.extraLogoUrl) }
+            ?: metadata.artworkUri
         binding.radioImage.load(cover ?: logo) {
             placeholder(R.drawable.cover)
             error(R.drawable.cover)
