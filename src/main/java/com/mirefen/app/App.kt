@@ -40,7 +40,11 @@ class App : Application() {
         MessagingService.createNotificationChannel(this)
 
         FirebaseMessaging.getInstance().subscribeToTopic(this@App.packageName).addOnCompleteListener {
-            Timber.tag("FCM").i("Subscribed to %s", this@App.packageName)
+            if (it.isSuccessful) {
+                Timber.tag("FCM").i("Subscribed to %s", this@App.packageName)
+            } else {
+                it.exception?.let(FirebaseCrashlytics.getInstance()::recordException)
+            }
         }
         FirebaseMessaging.getInstance().token.addOnCompleteListener { t ->
             try {

@@ -37,6 +37,7 @@ class LogViewerActivity : AppCompatActivity() {
     private lateinit var progressBar: ProgressBar
     private lateinit var logAdapter: LogAdapter
     private var logUpdateJob: Job? = null
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,9 +104,9 @@ class LogViewerActivity : AppCompatActivity() {
     }
 
     private fun loadLogs() {
-        // Each call starts its own coroutine and does not cancel an earlier one. A manual reload
-        // that overlaps an automatic one can interleave chunks from both passes.
-        lifecycleScope.launch {
+        // A new load cancels the one still running, so two passes never append the same lines twice.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             progressBar.visibility = View.VISIBLE
             // Every reload, including each 5-second tick, empties the list before refilling it.
             // Without this, each pass would append a second copy of the whole log.

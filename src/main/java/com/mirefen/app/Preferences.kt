@@ -164,8 +164,9 @@ class Preferences(context: Context) {
         val file = File(cacheDir, "servers.json")
         try {
 
-            val fileOutputStream = FileOutputStream(file)
-            Json.encodeToStream(ListSerializer(Server.serializer()), serverList, fileOutputStream)
+            FileOutputStream(file).use { fileOutputStream ->
+                Json.encodeToStream(ListSerializer(Server.serializer()), serverList, fileOutputStream)
+            }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -178,8 +179,9 @@ class Preferences(context: Context) {
     fun cachedServerList(): List<Server> {
         val file = File(cacheDir, "servers.json")
         return try {
-            val fileInputStream = FileInputStream(file)
-            Json.decodeFromStream(ListSerializer(Server.serializer()), fileInputStream)
+            FileInputStream(file).use { fileInputStream ->
+                Json.decodeFromStream(ListSerializer(Server.serializer()), fileInputStream)
+            }
         } catch (e: Exception) {
             if (e !is FileNotFoundException) {
                 FirebaseCrashlytics.getInstance().recordException(e)

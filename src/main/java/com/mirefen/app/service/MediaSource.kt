@@ -51,15 +51,18 @@ class MediaSource {
   }
 
   fun whenReady(performAction: (State) -> Unit): Boolean {
-    val _state = state
-    // Reading state once keeps the check and the call on the same value. Listeners added here are
-    // never removed, so a later Error or Initialized calls them again.
-    return if (_state is State.Created || _state is State.Initializing) {
-      onStateChangeListeners += performAction
-      false
-    } else {
-      performAction(_state)
-      true
+    // The lock the setter notifies under keeps the check and the add on the same state, so no
+    // listener is added after its notification or while the list is iterated. Listeners added here
+    // are never removed, so a later Error or Initialized calls them again.
+    return synchronized(onStateChangeListeners) {
+      val _state = state
+      if (_state is State.Created || _state is State.Initializing) {
+        onStateChangeListeners += performAction
+        false
+      } else {
+        performAction(_state)
+        true
+      }
     }
   }
 
@@ -72,8 +75,8 @@ class MediaSource {
           // If the newest invalidation date differs from the stored one,
           // drop cached cover images and remember the new date
           val cachedDate = App.preferences.invalidationDate
-          // maxOf throws NoSuchElementException if the server list is empty.
-          val invalidationDate = serverList.maxOf(Server::invalidationDate)
+          // An empty list keeps the stored date.
+          val invalidationDate = serverList.maxOfOrNull(Server::invalidationDate) ?: cachedDate
           if (invalidationDate != cachedDate) {
             App.clearCoverCache()
             App.preferences.invalidationDate = invalidationDate

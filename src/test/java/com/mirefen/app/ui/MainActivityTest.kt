@@ -1,6 +1,7 @@
 package com.mirefen.app.ui
 
 import android.Manifest
+import android.content.Intent
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -81,6 +82,33 @@ class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(App.preferences.isBackgroundPlaybackEnabled)
+    }
+
+    @Test
+    fun aRefusalCanBeUndoneInTheSystemSettings() {
+        App.preferences.isBackgroundPlaybackEnabled = false
+        Harness.startBackend()
+        val activity = Harness.launchMain().get()
+        val settings = Ui.refuseThenAllowInSettings(activity)
+        // In a new task the system screen would answer cancelled before the user could allow anything.
+        assertEquals(0, settings.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+        assertTrue(App.preferences.isBackgroundPlaybackEnabled)
+    }
+
+    @Test
+    fun stoppingTheScreenEndsItsBindingsAndStartingAgainBindsAgain() {
+        App.preferences.setAlreadyStarted()
+        Harness.startBackend()
+        val controller = Harness.launchMain()
+        val activity = controller.get()
+        Harness.idleUntil { activity.viewModel.radioStations.value != null && activity.currentMediaController() != null }
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
+
+        controller.start()
+        Harness.idleUntil { activity.currentMediaController()?.isConnected == true }
+        assertEquals(2, shadowOf(app).boundServiceConnections.size)
     }
 
     @Test

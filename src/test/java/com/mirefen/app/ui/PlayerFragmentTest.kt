@@ -89,14 +89,24 @@ class PlayerFragmentTest {
         val title = activity.findViewById<View>(R.id.radio_title)
         val location = IntArray(2).also { title.getLocationInWindow(it) }
         val y = location[1] + title.height / 2f
-        val t = SystemClock.uptimeMillis()
-        listOf(
-            MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, y, 0),
-            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150f, y, 0),
-            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300f, y, 0),
-        ).forEach { activity.dispatchTouchEvent(it) }
+        fun fling(from: Float, to: Float) {
+            val t = SystemClock.uptimeMillis()
+            listOf(
+                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0),
+                MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0),
+            ).forEach { activity.dispatchTouchEvent(it) }
+        }
+        fling(20f, 300f)
         Harness.idleUntil { player.currentMediaItem?.mediaId == "1" && text(activity, R.id.radio_title) == "Mirefen Lounge" }
         Harness.idleUntil { menu.findItem(R.id.navigation_request).isVisible }
+
+        // A cached list longer than the service's leaves a left fling on its last station in place.
+        val servers = Harness.service.get().servers()
+        App.preferences.cacheServerList(servers + servers[0].copy(id = 99))
+        activity.selectServer(3)
+        fling(300f, 20f)
+        assertEquals(3L, App.preferences.defaultServer)
     }
 
     @Test

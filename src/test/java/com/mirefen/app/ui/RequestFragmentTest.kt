@@ -1,6 +1,11 @@
 package com.mirefen.app.ui
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.slider.Slider
@@ -72,5 +77,32 @@ class RequestFragmentTest {
             }
             ShadowDialog.getLatestDialog().dismiss()
         }
+    }
+
+    @Test
+    fun leavingBeforeTheAnswerShowsNothingAndKeepsTheAppUp() {
+        val activity = Ui.launch()
+        val errors = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> errors += e }
+        val shown = ShadowDialog.getShownDialogs().size
+        val server = activity.viewModel.service.value!!.currentServer()
+        val intent = Intent(activity, TrackRequestActivity::class.java).putExtra("ARG_PAGE", server).putExtra("ARG_TRACK_ID", 3L)
+        val request = Robolectric.buildActivity(TrackRequestActivity::class.java, intent).setup()
+        request.get().findViewById<View>(R.id.send_broadcast).performClick()
+        request.pause().stop().destroy()
+
+        // The same through the request screen of the navigation graph.
+        Ui.openTab(activity, R.id.navigation_request, R.id.song_list_container)
+        val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        nav.navigate(R.id.navigate_to_track_request, bundleOf("ARG_TRACK_ID" to 4L))
+        Harness.idleUntil { activity.findViewById<View?>(R.id.send_broadcast) != null }
+        activity.findViewById<View>(R.id.send_broadcast).performClick()
+        nav.navigateUp()
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.executePendingTransactions()
+
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }

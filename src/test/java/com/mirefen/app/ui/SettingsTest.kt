@@ -3,6 +3,8 @@ package com.mirefen.app.ui
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.media.audiofx.Equalizer
 import android.os.Looper
 import android.os.SystemClock
@@ -12,8 +14,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mirefen.app.App
 import com.mirefen.app.AppSettings
 import com.mirefen.app.Harness
@@ -25,6 +29,7 @@ import com.mirefen.app.view.EqualizerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowEqualizer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -115,6 +121,10 @@ class SettingsTest {
         val list = viewer.findViewById<RecyclerView>(R.id.logRecyclerView)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text }
         Harness.idleUntil { rows().any { it.contains("[INFO] Station") } }
+        // onCreate and the first poll both load; still each line shows once.
+        Harness.idleUntil { viewer.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertTrue(list.adapter!!.itemCount <= LogManager.getLogs(viewer).split("\n").size)
         fun colourOf(tag: String) = rows().first { it.contains(tag) }
             .let { (it as Spanned).getSpans(0, it.length, ForegroundColorSpan::class.java).single().foregroundColor }
         assertEquals(Color.GREEN, colourOf("[SUCCESS] Stations loaded"))
@@ -139,6 +149,8 @@ class SettingsTest {
         assertEquals("User", AppSettings.getSettingAsString(app, AppSettings.EQUALIZER_PRESET))
         assertEquals(level - 1500, equalizer(first.get()).getBandLevel(2).toInt())
         first.pause().stop().destroy()
+        // The screen's own effect is freed with it.
+        assertThrows(IllegalStateException::class.java) { equalizer(first.get()).enabled }
 
         val reopened = openSettings().get()
         assertEquals(listOf(1500, 1500, level, 1500, 1500), sliders(reopened).map { it.progress })
@@ -158,6 +170,34 @@ class SettingsTest {
         assertEquals(List(5) { 0 }, (0 until 5).map { equalizer(activity).getBandLevel(it.toShort()).toInt() })
         assertEquals(0, AppSettings.getSettingList(app, AppSettings.EQUALIZER_BAND_SETTINGS).length())
         assertEquals("Normal", AppSettings.getSettingAsString(app, AppSettings.EQUALIZER_PRESET))
+    }
+
+    @Test
+    fun aRefusalCanBeUndoneInTheSystemSettings() {
+        val activity = openSettings().get()
+        activity.findViewById<View>(R.id.preference_background_playback).performClick()
+        val settings = Ui.refuseThenAllowInSettings(activity)
+        // In a new task the system screen would answer cancelled before the user could allow anything.
+        assertEquals(0, settings.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+        assertTrue(App.preferences.isBackgroundPlaybackEnabled)
+        assertTrue(activity.findViewById<SwitchMaterial>(R.id.preference_background_playback).isChecked)
+    }
+
+    @Test
+    fun onlyTheUsersChoiceRoutesTheOutputAndBluetoothHeadphonesStayOnTheMediaRoute() {
+        val audio = app.getSystemService(AudioManager::class.java)
+        shadowOf(audio).setOutputDevices(listOf(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)
+            .map { AudioDeviceInfoBuilder.newBuilder().setType(it).build() })
+        val activity = openSettings().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
+        assertFalse(audio.isSpeakerphoneOn)
+
+        // Back from the speaker, stereo headphones take media in normal mode, not on the call channel.
+        val spinner = activity.findViewById<Spinner>(R.id.spinnerOutputDevice)
+        listOf(1, 0, 1).forEach { spinner.setSelection(it); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
+        assertFalse(audio.isSpeakerphoneOn || audio.isBluetoothScoOn)
     }
 
     @Test

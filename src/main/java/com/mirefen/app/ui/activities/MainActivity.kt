@@ -126,9 +126,10 @@ class MainActivity : AppCompatActivity() {
         val serverList = App.preferences.cachedServerList()
         val currentServerIndex = serverList.indexOfFirst { it.id == App.preferences.defaultServer }
         // At the last server nothing happens. The next server is taken from the service's list,
-        // while the index comes from the cached list.
+        // while the index comes from the cached list; past the end of the service's list,
+        // getOrNull yields null and selectServer ignores it.
         if (currentServerIndex != serverList.size - 1) {
-            selectServer(viewModel.service.value?.servers()?. get(currentServerIndex + 1)?.id)
+            selectServer(viewModel.service.value?.servers()?.getOrNull(currentServerIndex + 1)?.id)
         }
     }
 
@@ -154,6 +155,11 @@ class MainActivity : AppCompatActivity() {
             currentMediaController()?.stop()
         }
         releaseMediaController()
+        // The binding made in onStart ends here, so stops and starts do not pile up bindings.
+        if (isBound) {
+            unbindService(serviceConnection)
+            isBound = false
+        }
         // Auto start on the next controller connection happens only if the activity was stopped
         // while the screen was unlocked. Stopping under the lock screen suppresses it until
         // onNewIntent sees ACTION_MAIN again.
@@ -216,8 +222,8 @@ class MainActivity : AppCompatActivity() {
                 .setTitle(R.string.dialog_notifications_title)
                 .setMessage(R.string.dialog_notifications_message)
                 .setPositiveButton(R.string.dialog_notifications_settings) { _, _ ->
+                    // No new-task flag: in a new task the result would come back cancelled at once.
                     val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("android.provider.extra.APP_PACKAGE", packageName)
                     activityResultCallback.launch(intent)
                 }
@@ -284,6 +290,8 @@ class MainActivity : AppCompatActivity() {
                                             viewModel.radioStations.postValue(bundles)
                                         } catch (e: Exception) {
                                             Timber.e(e, "Failed to fetch MediaBrowser children")
+                                        } finally {
+                                            mediaBrowser.release()
                                         }
                                     }
                                 }, ContextCompat.getMainExecutor(this@MainActivity))
@@ -354,6 +362,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun retryInitialization(attempt: Int, maxAttempts: Int) {
         Handler(Looper.getMainLooper()).postDelayed({
+            // The controller built by the failed attempt is released with its listener.
+            releaseMediaController()
             initializeMediaController(attempt, maxAttempts)
         }, 2000) // Retry after 2 seconds
     }

@@ -104,8 +104,9 @@ class SettingsFragment : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                     .setTitle(R.string.dialog_notifications_title)
                     .setMessage(R.string.dialog_notifications_message)
                     .setPositiveButton(R.string.dialog_notifications_settings) { dialog, which ->
+                        // No new-task flag: in a new task the result would come back cancelled at
+                        // once.
                         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra(
                                 Settings.EXTRA_APP_PACKAGE,
                                 packageName
@@ -192,6 +193,9 @@ class SettingsFragment : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         val adapter = ArrayAdapter(this, R.layout.spinner_item, deviceNames)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         outputDeviceSpinner.adapter = adapter
+        // Settles the first entry before the listener is set, so opening the screen switches no
+        // output; only the user's choice does.
+        outputDeviceSpinner.setSelection(0, false)
 
         outputDeviceSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -467,9 +471,11 @@ class SettingsFragment : AppCompatActivity(), CompoundButton.OnCheckedChangeList
     }
 
     private fun switchToBluetooth(audioManager: AudioManager) {
-        audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
-        audioManager.startBluetoothSco()
-        audioManager.isBluetoothScoOn = true
+        // Media reaches stereo (A2DP) headphones in normal mode; SCO would be the call channel.
+        audioManager.mode = AudioManager.MODE_NORMAL
+        audioManager.stopBluetoothSco()
+        audioManager.isBluetoothScoOn = false
+        audioManager.isSpeakerphoneOn = false
 
     }
 
@@ -516,6 +522,12 @@ class SettingsFragment : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         changeInProgress = true
         preferenceBackgroundPlayback.isChecked = App.preferences.isBackgroundPlaybackEnabled && checkNotificationsPermission()
         changeInProgress = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Each opening builds its own native effect, so it is freed with the screen.
+        equalizer?.release()
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {

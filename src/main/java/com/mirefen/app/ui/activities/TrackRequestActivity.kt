@@ -8,14 +8,15 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.mirefen.app.R
 import com.mirefen.app.api.ApiResult
 import com.mirefen.app.api.dto.Server
 import com.mirefen.app.databinding.FragmentRequestTrackBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class TrackRequestActivity : AppCompatActivity() {
     private val binding: FragmentRequestTrackBinding by lazy { FragmentRequestTrackBinding.inflate(layoutInflater) }
@@ -58,7 +59,8 @@ class TrackRequestActivity : AppCompatActivity() {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra<Server>("ARG_PAGE")
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        // The request belongs to this screen: leaving it cancels the request and its dialog.
+        lifecycleScope.launch(Dispatchers.IO) {
             // A missing "ARG_PAGE" extra means there is no server to send to, so the tap does
             // nothing.
             if (page == null) {
@@ -73,7 +75,7 @@ class TrackRequestActivity : AppCompatActivity() {
                 if (flow is ApiResult.Success) {
                     // The collector runs on the IO dispatcher, and dialogs must be built and shown
                     // on the main thread.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    withContext(Dispatchers.Main) {
                         // The success payload is converted to an Int and used as a string resource
                         // id for the dialog text.
                         val responseMessage = flow.data.toInt()

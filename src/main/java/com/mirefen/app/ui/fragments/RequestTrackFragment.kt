@@ -5,16 +5,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import coil.load
 import com.mirefen.app.R
 import com.mirefen.app.api.ApiResult
 import com.mirefen.app.databinding.FragmentRequestTrackBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class RequestTrackFragment : BaseFragment<FragmentRequestTrackBinding>(FragmentRequestTrackBinding::inflate){
     private var mNavController: NavController? = null
@@ -51,7 +52,8 @@ class RequestTrackFragment : BaseFragment<FragmentRequestTrackBinding>(FragmentR
         // The server is read on the calling thread before the coroutine starts. With no service or
         // no current server, the request is silently dropped.
         val server = mainActivity.viewModel.service.value?.currentServer()
-        CoroutineScope(Dispatchers.IO).launch {
+        // Tied to the view: navigating away cancels the request and its dialog.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if(server == null) return@launch
             // If the track id argument is missing, Bundle.getLong yields 0. A null flow means
             // nothing is collected and no dialog appears.
@@ -61,7 +63,7 @@ class RequestTrackFragment : BaseFragment<FragmentRequestTrackBinding>(FragmentR
                 if(it is ApiResult.Success){
                     // Collection runs on the IO dispatcher, so the dialog is built and shown on
                     // Main.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    withContext(Dispatchers.Main) {
                         val dialog = AlertDialog.Builder(requireContext())
                             .setMessage(it.data)
                             .setNeutralButton(R.string.button_close, null)
