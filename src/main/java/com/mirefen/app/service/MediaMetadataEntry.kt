@@ -31,14 +31,14 @@ class MediaMetadataEntry(
             object : Parcelable.Creator<MediaMetadataEntry> {
                 // Reads the fields in exactly the order writeToParcel writes them. A 0/1 flag
                 // before trackId says whether it is present.
-                override fun createFromParcel(inp: Parcel) = MediaMetadataEntry(
-                    inp.readString()!!,
-                    inp.readString(),
-                    inp.readString(),
-                    inp.readParcelable(MediaMetadataEntry::class.java.classLoader),
-                    inp.createByteArray(),
-                    if (inp.readInt() == 0) null else inp.readLong(),
-                    inp.readParcelable(MediaMetadataEntry::class.java.classLoader)
+                override fun createFromParcel(parcel: Parcel) = MediaMetadataEntry(
+                    parcel.readString()!!,
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readParcelable(MediaMetadataEntry::class.java.classLoader),
+                    parcel.createByteArray(),
+                    if (parcel.readInt() == 0) null else parcel.readLong(),
+                    parcel.readParcelable(MediaMetadataEntry::class.java.classLoader)
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<MediaMetadataEntry>(size)

@@ -76,7 +76,7 @@ data class Server(
         val prerolls: List<Preroll>? = null,
 
         @SerialName("prerolls_update_ts")
-        val prerolls_update_ts: Long = 0
+        val prerollsUpdateTs: Long = 0
 ) : Parcelable {
 
     /**
@@ -250,7 +250,7 @@ data class Server(
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeLong(prerolls_update_ts)
+        parcel.writeLong(prerollsUpdateTs)
     }
 
     data class Config(
@@ -349,14 +349,14 @@ data class Server(
                         parcelableCreator<Preroll>().createFromParcel(parcel)
                     }
                 } else null
-                val prerolls_update_ts = parcel.readLong()
+                val prerollsUpdateTs = parcel.readLong()
                 // title and description are written with writeString, so a null read here means
                 // the parcel was out of order; the !! then throws.
                 return Server(
                     id, title!!, description!!, url, flag, channels, serverId, logoUrl, historyUrl,
                     apiUrl, isVoteAllowed, isRequestAvailable, displayWebsiteUrl, displayTimer,
                     copyrightTitle, copyrightUrl, hideMeta, hideDislike, coverArtDiscovery,
-                    invalidationDate, socialLinks, prerolls, prerolls_update_ts
+                    invalidationDate, socialLinks, prerolls, prerollsUpdateTs
                 )
             }
 

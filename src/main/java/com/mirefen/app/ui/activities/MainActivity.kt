@@ -400,14 +400,14 @@ class MainActivity : AppCompatActivity() {
         menu.findItem(R.id.navigation_info).isVisible = true
     }
 
-    fun selectServer(addingID: Long?) {
+    fun selectServer(serverId: Long?) {
         // A null id, such as from an edge swipe, leaves the current selection unchanged.
-        if (addingID != null) {
-            App.preferences.defaultServer = addingID
+        if (serverId != null) {
+            App.preferences.defaultServer = serverId
             // With auto start off, switching servers stops the current playback before streams
             // reload.
             if (!App.preferences.isAutoStartEnabled) currentMediaController()?.stop()
-            viewModel.currentServer.postValue(addingID)
+            viewModel.currentServer.postValue(serverId)
             viewModel.service.value?.reloadStreams()
         }
     }
@@ -501,9 +501,8 @@ class MainActivity : AppCompatActivity() {
             // 30 days is 2,592,000,000 ms. The check time is saved only when the user answers the
             // dialog, so while no update is found the check repeats on every resume.
             if (currentTime - lastUpdateCheckTime > thirtyDaysInMillis) {
-                val context: Context = applicationContext
                 val googlePlayUpdateHandler = GooglePlayUpdateHandler(this)
-                val ruStoreUpdateHandler = RuStoreUpdateHandler(context)
+                val ruStoreUpdateHandler = RuStoreUpdateHandler(applicationContext)
 
                 // RuStore is asked only when Google Play reports no update, so at most one dialog
                 // appears.

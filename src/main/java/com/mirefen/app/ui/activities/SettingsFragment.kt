@@ -222,8 +222,8 @@ class SettingsFragment : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         }
 
         preferenceAutostart.isChecked = App.preferences.isAutoStartEnabled;
-        preferenceAutostart.setOnCheckedChangeListener { compoundButton, b ->
-            App.preferences.isAutoStartEnabled = b
+        preferenceAutostart.setOnCheckedChangeListener { compoundButton, isEnable ->
+            App.preferences.isAutoStartEnabled = isEnable
         }
 
         // При включении проверяем разрешение уведомлений.

@@ -92,7 +92,7 @@ class ServerSelectFragment : BaseFragment<FragmentServerSelectBinding>(FragmentS
         private val mBinding: ListItemServerBinding = ListItemServerBinding.bind(itemView)
 
         init {
-            mBinding.root.setOnClickListener { view -> OnItemSelected(view) }
+            mBinding.root.setOnClickListener { view -> onItemSelected(view) }
         }
 
         fun bindView(item: Server, position: Int) {
@@ -105,7 +105,7 @@ class ServerSelectFragment : BaseFragment<FragmentServerSelectBinding>(FragmentS
                 .diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).priority(Priority.NORMAL).into(mBinding.radioImage)
         }
 
-        private fun OnItemSelected(v: View) {
+        private fun onItemSelected(v: View) {
             // Passes null if no item was ever bound. The screen closes after the selection either
             // way.
             mainActivity.selectServer(mServer?.id)
