@@ -81,8 +81,7 @@ class App : Application() {
          * which also takes jpeg and ignores case.
          */
         fun clearCoverCache() {
-            val context: Context = instance
-            val cacheDir: File = context.cacheDir
+            val cacheDir: File = instance.cacheDir
             val files: Array<File>? =
                 cacheDir.listFiles(FileFilter { file ->
                     file.extension == "png" || file.extension == "jpg"

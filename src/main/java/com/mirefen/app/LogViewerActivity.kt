@@ -203,9 +203,6 @@ class LogViewerActivity : AppCompatActivity() {
                 else -> android.graphics.Color.BLACK                           // Цвет по умолчанию
             }
 
-            // Результат замены по регулярному выражению не используется
-            val timestampRemoved = log.replace(Regex("^\\[(CRASH|RED|ERROR|ORANGE|INFO|CYAN|SUCCESS|GREEN)\\|.*?\\] "), "")
-
             // Удаление кода цвета из лога
             val logEntry = log.replace("[CRASH|RED]", "[CRASH]")
                 .replace("[ERROR|ORANGE]", "[ERROR]")

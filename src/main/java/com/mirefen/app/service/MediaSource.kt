@@ -44,7 +44,7 @@ class MediaSource {
         MediaMetadata.Builder()
           .setIsBrowsable(true)
           .setIsPlayable(false)
-          .setMediaType(31)
+          .setMediaType(MediaMetadata.MEDIA_TYPE_FOLDER_RADIO_STATIONS)
           .build()
       )
       .build()
@@ -55,12 +55,12 @@ class MediaSource {
     // listener is added after its notification or while the list is iterated. Listeners added here
     // are never removed, so a later Error or Initialized calls them again.
     return synchronized(onStateChangeListeners) {
-      val _state = state
-      if (_state is State.Created || _state is State.Initializing) {
+      val currentState = state
+      if (currentState is State.Created || currentState is State.Initializing) {
         onStateChangeListeners += performAction
         false
       } else {
-        performAction(_state)
+        performAction(currentState)
         true
       }
     }

@@ -71,14 +71,13 @@ class TrackRequestActivity : AppCompatActivity() {
             // The track id defaults to 0 when the intent carries no "ARG_TRACK_ID".
             val trackId = intent.getLongExtra("ARG_TRACK_ID", 0)
 
-            page.requestTrack(requestedBy, message, trackId)?.collect { flow ->
-                if (flow is ApiResult.Success) {
+            page.requestTrack(requestedBy, message, trackId)?.collect { result ->
+                if (result is ApiResult.Success) {
                     // The collector runs on the IO dispatcher, and dialogs must be built and shown
                     // on the main thread.
                     withContext(Dispatchers.Main) {
-                        // The success payload is converted to an Int and used as a string resource
-                        // id for the dialog text.
-                        val responseMessage = flow.data.toInt()
+                        // The success payload is a string resource id for the dialog text.
+                        val responseMessage = result.data
                         val dialog = AlertDialog.Builder(this@TrackRequestActivity)
                             .setMessage(responseMessage)
                             .setNeutralButton(R.string.button_close, null)

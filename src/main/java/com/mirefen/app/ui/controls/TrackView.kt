@@ -10,7 +10,6 @@ import com.mirefen.app.R
 import com.mirefen.app.api.dto.Server
 import com.mirefen.app.api.dto.Track
 import com.mirefen.app.databinding.ListItemSongBinding
-import com.mirefen.app.ui.activities.MainActivity
 import com.mirefen.app.ui.activities.TrackRequestActivity
 
 class TrackView @JvmOverloads constructor(
@@ -57,7 +56,7 @@ class TrackView @JvmOverloads constructor(
                 // The extra keys must match the names TrackRequestActivity reads. A null page
                 // makes its send button do nothing.
                 intent.putExtra("ARG_PAGE", page)
-                (context as MainActivity).startActivity(intent)
+                context.startActivity(intent)
             }
         }
     }

@@ -13,7 +13,6 @@ import com.mirefen.app.App
 import com.mirefen.app.R
 import com.mirefen.app.api.dto.Server
 import com.mirefen.app.databinding.DialogChannelsBinding
-import com.mirefen.app.service.MediaService
 import com.mirefen.app.ui.activities.MainActivity
 import timber.log.Timber
 
@@ -44,7 +43,7 @@ class ChannelSelectDialog : DialogFragment() {
 
         // Null when no MediaService is bound or it has no current server; the dialog then shows an
         // empty list with confirm disabled.
-        mServer = (activity.viewModel.service.value as MediaService?)?.currentServer()
+        mServer = activity.viewModel.service.value?.currentServer()
         Timber.tag(TAG).i("onCreateDialog: selectedServer: %s", mServer?.title)
 
         // Falls back to server id 0 when no server is known, so the stored channel is looked up

@@ -5,7 +5,6 @@ import androidx.core.content.ContextCompat
 import com.mirefen.app.App
 import com.mirefen.app.R
 import com.mirefen.app.databinding.FragmentTimerStopBinding
-import com.mirefen.app.ui.activities.MainActivity
 import com.triggertrap.seekarc.SeekArc
 import timber.log.Timber
 
@@ -31,13 +30,13 @@ class StopTimerFragment : BaseFragment<FragmentTimerStopBinding>(FragmentTimerSt
         // but the stored default is not rewritten.
         binding.timerSetup.progress = App.preferences.defaultTimer
 
-        (activity as MainActivity).viewModel.service.value?.timeUntilStop?.observe(viewLifecycleOwner) { onTimeUntilStopChange(it!!) }
+        mainActivity.viewModel.service.value?.timeUntilStop?.observe(viewLifecycleOwner) { onTimeUntilStopChange(it!!) }
 
         binding.startTimerButton.setOnClickListener {
             // The same button starts and stops the timer; at zero progress a tap does nothing in
             // either state.
             if (binding.timerSetup.progress > 0) {
-                val service = (activity as MainActivity).viewModel.service.value
+                val service = mainActivity.viewModel.service.value
                 // If the timer is already started -> stop it
                 if (service?.isStopTimerStarted == true) {
                     service.stopTimer()
@@ -59,7 +58,7 @@ class StopTimerFragment : BaseFragment<FragmentTimerStopBinding>(FragmentTimerSt
     override fun onResume() {
         super.onResume()
 
-        val service = (activity as MainActivity).viewModel.service.value
+        val service = mainActivity.viewModel.service.value
         if (service != null && service.isStopTimerStarted) {
             // If the service has not yet published a remaining time, the stored default is shown
             // instead.
