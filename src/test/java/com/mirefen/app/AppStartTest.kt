@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 and 2: App.onCreate (offline Firebase, inactive AppMetrica) and push messages. */
+/** App.onCreate (offline Firebase, inactive AppMetrica) and push messages. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication() as App

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: the station list, through MediaSource as the service loads it, against stubs/backend. */
+/** The station list, through MediaSource as the service loads it, against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class MediaSourceTest {
     @Before

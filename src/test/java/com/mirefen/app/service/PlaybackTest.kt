@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4-6: playback, the station library, track metadata; through MainActivity as launched. */
+/** Playback, the station library, track metadata; through MainActivity as launched. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
     @get:Rule

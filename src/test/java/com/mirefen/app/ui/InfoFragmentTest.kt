@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: the Info tab. */
+/** The Info tab. */
 @RunWith(RobolectricTestRunner::class)
 class InfoFragmentTest {
     @get:Rule

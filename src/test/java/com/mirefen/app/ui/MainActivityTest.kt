@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import ru.rustore.sdk.appupdate.manager.factory.RuStoreAppUpdateManagerFactory
 import java.time.Duration
 
-/** Jobs 17-19: the exit dialog, the first-start notification permission, the update check. */
+/** The exit dialog, the first-start notification permission, the update check. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()

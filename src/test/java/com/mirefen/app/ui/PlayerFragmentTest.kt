@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 7-10: the player screen, switching station and channel, votes. */
+/** The player screen, switching station and channel, votes. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerFragmentTest {
     @get:Rule

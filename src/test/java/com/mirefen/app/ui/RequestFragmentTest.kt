@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: the Request tab's pages, search and a song request. */
+/** The Request tab's pages, search and a song request. */
 @RunWith(RobolectricTestRunner::class)
 class RequestFragmentTest {
     @get:Rule

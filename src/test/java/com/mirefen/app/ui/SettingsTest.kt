@@ -68,7 +68,7 @@ class DeviceEqualizer : ShadowEqualizer() {
     }
 }
 
-/** Jobs 15 and 16: the settings screen with its equaliser, and the log viewer. */
+/** The settings screen with its equaliser, and the log viewer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceEqualizer::class])
 class SettingsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** Jobs 12-13: the wake-up alarm page and the sleep timer page of the Timer tab. */
+/** The wake-up alarm page and the sleep timer page of the Timer tab. */
 @RunWith(RobolectricTestRunner::class)
 class TimerTest {
     @get:Rule

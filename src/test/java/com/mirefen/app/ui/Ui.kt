@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Small helpers for the screen tests (jobs 7-14), on top of Harness. */
+/** Small helpers for the screen tests, on top of Harness. */
 object Ui {
     /** Launches MainActivity against the stand-in backend and waits until its stations are there. */
     fun launch(): MainActivity {
